@@ -40,7 +40,7 @@ public class AdmobBannerAd extends GSBannerAdProvider {
     	//
     	// Get ad unit ids.
     	//
-		_appId = activity.getResources().getString(R.string.GSAdMobAdUnit);
+		_appId = activity.getResources().getString(R.string.GSAdMobAdId);
 
 		//
 		// Initialize the Mobile Ads SDK.
@@ -52,13 +52,13 @@ public class AdmobBannerAd extends GSBannerAdProvider {
 			MobileAds.initialize(activity, _appId);
         }
 
-		// The interstitial unit id is tried first; the banner unit id is used only when the
-		// interstitial id is empty.
-		_adUnit = activity.getResources().getString(R.string.GSAdmobInterstitialAdUnit);
+		// The banner unit id is tried first; the legacy unit id is used only when the
+		// banner id is empty.
+		_adUnit = activity.getResources().getString(R.string.GSAdmobBannerAdUnit);
 
 		if (_adUnit == null || _adUnit.isEmpty())
         {
-			_adUnit = activity.getResources().getString(R.string.GSAdmobBannerAdUnit);
+			_adUnit = activity.getResources().getString(R.string.GSAdMobAdUnit);
         }
 
 		if (_adUnit == null || _adUnit.isEmpty())

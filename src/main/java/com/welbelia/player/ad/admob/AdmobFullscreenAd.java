@@ -186,6 +186,11 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider
 	        	mAdRequestPending = true;
 	        }
 		}
+		else
+		{
+			// Disabled after a failed load: no ad will come, so finish the request
+			finishedRequest();
+		}
 	}
 
 	@Override

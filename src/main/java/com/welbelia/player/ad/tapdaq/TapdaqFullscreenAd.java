@@ -34,9 +34,8 @@ public class TapdaqFullscreenAd extends GSFullScreenAdProvider
     private boolean mRewardAdReady = false;
 
     /**
-     * The load and show calls use these tags, but the reward placement registered with the SDK in
-     * the constructor uses a different literal tag, so a change to either must keep them
-     * consistent.
+     * The placements registered with the SDK in the constructor and the load and show calls all
+     * use these tags.
      */
     private static final String PLACEMENT_TAG_INTERSTITIAL = "my_interstitial_tag";
     private static final String PLACEMENT_TAG_REWARD       = "my_reward_ad";
@@ -232,7 +231,7 @@ public class TapdaqFullscreenAd extends GSFullScreenAdProvider
                         CreativeType.INTERSTITIAL_LANDSCAPE), PLACEMENT_TAG_INTERSTITIAL));
 
         if (Log.isLoggable("GSAds_Fullscreen", Log.DEBUG)) Log.d("GSAds_Fullscreen", "Tapdaq Enabling video reward ads");
-        enabledPlacements.add(TapdaqPlacement.createPlacement(Arrays.asList(CreativeType.REWARDED_VIDEO_INTERSTITIAL), "my_reward_tag"));
+        enabledPlacements.add(TapdaqPlacement.createPlacement(Arrays.asList(CreativeType.REWARDED_VIDEO_INTERSTITIAL), PLACEMENT_TAG_REWARD));
 
         config.withPlacementTagSupport(enabledPlacements.toArray(new TapdaqPlacement[enabledPlacements.size()]));
         // The consent value in force at construction time is what the SDK starts with.
@@ -281,8 +280,8 @@ public class TapdaqFullscreenAd extends GSFullScreenAdProvider
     {
         final GSGameWrapperActivity activity = (GSGameWrapperActivity) GSPlayerActivity.Instance;
 
-        // When enabled but no ad is loaded yet, nothing is shown and finshedRequest is not called
-        // here, so the request stays open until a later callback.
+        // When enabled but no ad is loaded yet, nothing is shown and the request ends at once,
+        // as no later callback would end it.
         if (mEnabled)
         {
             Tapdaq.getInstance().setContentGiven(activity, consentGiven());
@@ -290,6 +289,10 @@ public class TapdaqFullscreenAd extends GSFullScreenAdProvider
             if(mInterstitialReady)
             {
                 Tapdaq.getInstance().showInterstitial(activity, PLACEMENT_TAG_INTERSTITIAL, mInterstitialListener);
+            }
+            else
+            {
+                finshedRequest();
             }
         }
         else
@@ -316,6 +319,10 @@ public class TapdaqFullscreenAd extends GSFullScreenAdProvider
             {
                 Tapdaq.getInstance().showRewardedVideo(activity, PLACEMENT_TAG_REWARD, mRewardAdListener);
             }
+            else
+            {
+                finshedRequest();
+            }
         }
         else
         {
@@ -325,7 +332,7 @@ public class TapdaqFullscreenAd extends GSFullScreenAdProvider
 
     /**
      * Tells the wrapper activity that the ad flow is over so the game can continue. It is called
-     * on close, dismiss, load failure and when disabled.
+     * on close, dismiss, load failure, when disabled and when no ad is loaded yet.
      */
     public void finshedRequest()
     {
@@ -389,8 +396,7 @@ public class TapdaqFullscreenAd extends GSFullScreenAdProvider
     //*****************************************************************************
     public void didCompleteRewardedVideo(com.tapdaq.sdk.model.rewards.TDReward reward)
     {
-        // The source label passed here is the literal "chartboost", not PROVIDER.
-        giveVideoAdReward("chartboost", reward.getValue());
+        giveVideoAdReward(PROVIDER, reward.getValue());
     }
 
     public void didCloseRewardedVideo()
