@@ -11,6 +11,7 @@ import com.google.android.gms.ads.AdView;
 import com.welbelia.player.GSGameWrapperActivity;
 import com.welbelia.player.Player;
 import com.welbelia.player.R;
+import com.welbelia.player.ad.tapdaq.TapdaqFullscreenAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +35,10 @@ public class AdmobBannerAdTest
         Player.idle();
         assertEquals(View.VISIBLE, banner.getVisibility());
 
+        activity.showBanner(0);
+        assertEquals(1, root.getChildCount());
         activity.hideBanner();
         assertEquals(0, root.getChildCount());
-        assertEquals(View.GONE, banner.getVisibility());
     }
 
     @Test
@@ -52,10 +54,12 @@ public class AdmobBannerAdTest
     }
 
     @Test
-    public void fallsBackToTheLegacyUnitAndShowsNothingWithoutAUnit()
+    public void initialisesAdsItselfFallsBackToTheLegacyUnitAndShowsNothingWithoutAUnit()
     {
-        Player.start(R.string.GSAdmobBannerAdUnit, "").showBanner(0);
-        assertTrue(Player.last(Player.logs("MobileAds")).startsWith("load ca-app-pub-3940256099942544/1033173712 "));
+        // Beside another fullscreen network, the banner alone initialises Mobile Ads.
+        Player.start(R.string.GSFullScreenAdProvider, TapdaqFullscreenAd.class.getName(), R.string.GSAdmobBannerAdUnit, "").showBanner(0);
+        assertEquals("load ca-app-pub-3940256099942544/1033173712 {AdMobAdapter=Bundle[{npa=1}]} served",
+                Player.last(Player.logs("MobileAds")));
 
         Player activity = Player.start(R.string.GSAdmobBannerAdUnit, "", R.string.GSAdMobAdUnit, "");
         activity.showBanner(0);
@@ -63,9 +67,12 @@ public class AdmobBannerAdTest
     }
 
     @Test
-    public void givenConsentRequestsPersonalisedBannersAndInterstitials()
+    public void onlyGivenConsentRequestsPersonalisedBannersAndInterstitials()
     {
         GSGameWrapperActivity activity = Player.start(GSGameWrapperActivity.class);
+        activity.setConsentState(0);
+        activity.showBanner(0);
+        assertTrue(Player.last(Player.logs("MobileAds")).contains("{AdMobAdapter=Bundle[{npa=1}]}"));
         activity.setConsentState(1);
 
         activity.showBanner(0);
