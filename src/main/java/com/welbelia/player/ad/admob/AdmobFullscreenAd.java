@@ -188,7 +188,7 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider
 		}
 		else
 		{
-			// Disabled after a failed load: no ad will come, so finish the request
+			// Disabled (no ad unit, or a failed load): no ad will come, so finish the request
 			finishedRequest();
 		}
 	}
