@@ -1,8 +1,9 @@
 // Stand-in for the Chartboost SDK (not served here). The ad server is not rebuilt: once the
 // session is started, caching a location always fills it; showing a cached location displays
-// the ad (a video completes with a reward of 10), closes and dismisses it; showing an empty
-// location fails with NO_AD_FOUND. Calls are logged under the tag Chartboost; callbacks come
-// later, on the main looper.
+// the ad (a video completes with a reward of 10), closes and dismisses it, then caches the next
+// ad there, as the SDK's auto-caching (on by default) does; showing an empty location fails
+// with NO_AD_FOUND. Calls are logged under the tag Chartboost; callbacks come later, on the
+// main looper.
 package com.chartboost.sdk;
 
 import android.app.Activity;
@@ -91,6 +92,7 @@ public final class Chartboost {
                 impressionVisible = false;
                 delegate.didCloseInterstitial(location);
                 delegate.didDismissInterstitial(location);
+                cacheInterstitial(location);
             });
         }
     }
@@ -122,6 +124,7 @@ public final class Chartboost {
                 impressionVisible = false;
                 delegate.didCloseRewardedVideo(location);
                 delegate.didDismissRewardedVideo(location);
+                cacheRewardedVideo(location);
             });
         }
     }

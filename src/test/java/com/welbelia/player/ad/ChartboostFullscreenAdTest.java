@@ -28,34 +28,31 @@ public class ChartboostFullscreenAdTest
         GSFullScreenAdProvider ads = activity.getFullScreenAdProvider();
         assertTrue(Player.logs("Chartboost").containsAll(Arrays.asList("startWithAppId 000000000000000000000001 0000000000000000000000000000000000000001",
                 "setFramework CBFrameworkWelbeLia 1.0", "onCreate", "cacheInterstitial Default", "cacheRewardedVideo Default", "onStart", "onResume")));
-        ShadowLog.clear();
 
-        ads.requestAd();
-        Player.idle();
-        ads.requestRewardAd();
-        assertEquals(Arrays.asList("AdFinished []", "VideoAdReward [, 0]"), Player.events());
-        Player.idle();
-        assertEquals(Arrays.asList("AdFinished []", "VideoAdReward [, 0]", "VideoAdReward [chartboost, 10]", "AdFinished []"), Player.events());
-        assertEquals(Arrays.asList("adShown chartboost", "adShown chartboost"), Player.logs("GSMetrics"));
-
-        ads.requestAd();
-        ads.requestRewardAd();
-        assertEquals(Arrays.asList("AdFinished []", "VideoAdReward [, 0]", "AdFinished []"), Player.events().subList(4, 7));
+        // The SDK caches the next ad at a location once one has been shown there, so a second round shows ads too.
+        for (int round = 0; round < 2; round++)
+        {
+            ShadowLog.clear();
+            ads.requestAd();
+            Player.idle();
+            ads.requestRewardAd();
+            Player.idle();
+            assertEquals(Arrays.asList("AdFinished []", "VideoAdReward [, 0]", "VideoAdReward [chartboost, 10]", "AdFinished []"), Player.events());
+            assertEquals(Arrays.asList("adShown chartboost", "adShown chartboost"), Player.logs("GSMetrics"));
+        }
     }
 
     @Test
-    public void consentMapsToChartboostsAndCachesAgain()
+    public void consentMapsToChartboostsAndKeepsCachedAds()
     {
         Player activity = Player.start(R.string.GSFullScreenAdProvider, PROVIDER);
-        activity.getFullScreenAdProvider().requestAd();
-        Player.idle();
         ShadowLog.clear();
 
         activity.setConsentState(0);
         activity.setConsentState(1);
         activity.setConsentState(-1);
-        assertEquals(Arrays.asList("setPIDataUseConsent NO_BEHAVIORAL", "cacheInterstitial Default",
-                "setPIDataUseConsent YES_BEHAVIORAL", "setPIDataUseConsent UNKNOWN"), Player.logs("Chartboost"));
+        assertEquals(Arrays.asList("setPIDataUseConsent NO_BEHAVIORAL", "setPIDataUseConsent YES_BEHAVIORAL",
+                "setPIDataUseConsent UNKNOWN"), Player.logs("Chartboost"));
     }
 
     @Test
