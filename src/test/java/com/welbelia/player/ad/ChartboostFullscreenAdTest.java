@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChartboostFullscreenAdTest
@@ -29,17 +30,16 @@ public class ChartboostFullscreenAdTest
         assertTrue(Player.logs("Chartboost").containsAll(Arrays.asList("startWithAppId 000000000000000000000001 0000000000000000000000000000000000000001",
                 "setFramework CBFrameworkWelbeLia 1.0", "onCreate", "cacheInterstitial Default", "cacheRewardedVideo Default", "onStart", "onResume")));
 
-        // The SDK caches the next ad at a location once one has been shown there, so a second round shows ads too.
-        for (int round = 0; round < 2; round++)
+        // The SDK caches the next ad at a location once one has been shown there, so a second request shows an ad too.
+        ShadowLog.clear();
+        for (int request = 0; request < 4; request++)
         {
-            ShadowLog.clear();
-            ads.requestAd();
+            if (request < 2) ads.requestAd(); else ads.requestRewardAd();
             Player.idle();
-            ads.requestRewardAd();
-            Player.idle();
-            assertEquals(Arrays.asList("AdFinished []", "VideoAdReward [, 0]", "VideoAdReward [chartboost, 10]", "AdFinished []"), Player.events());
-            assertEquals(Arrays.asList("adShown chartboost", "adShown chartboost"), Player.logs("GSMetrics"));
         }
+        assertEquals(Arrays.asList("AdFinished []", "AdFinished []", "VideoAdReward [, 0]", "VideoAdReward [chartboost, 10]", "AdFinished []",
+                "VideoAdReward [, 0]", "VideoAdReward [chartboost, 10]", "AdFinished []"), Player.events());
+        assertEquals(Collections.nCopies(4, "adShown chartboost"), Player.logs("GSMetrics"));
     }
 
     @Test
