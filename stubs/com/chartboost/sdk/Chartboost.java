@@ -1,9 +1,10 @@
 // Stand-in for the Chartboost SDK (not served here). The ad server is not rebuilt: once the
 // session is started, caching a location always fills it; showing a cached location displays
-// the ad (a video completes with a reward of 10), closes and dismisses it, then caches the next
-// ad there, as the SDK's auto-caching (on by default) does; showing an empty location fails
-// with NO_AD_FOUND. Calls are logged under the tag Chartboost; callbacks come later, on the
-// main looper.
+// the ad (a video completes with a reward of 10), and in a later callback, as the player closes
+// it, closes and dismisses it, then caches the next ad there, as the SDK's auto-caching (on by
+// default) does; showing an empty location fails with NO_AD_FOUND, and any show while an ad is
+// on screen with IMPRESSION_ALREADY_VISIBLE. Calls are logged under the tag Chartboost;
+// callbacks come later, on the main looper.
 package com.chartboost.sdk;
 
 import android.app.Activity;
@@ -83,16 +84,20 @@ public final class Chartboost {
 
     public static void showInterstitial(final String location) {
         log("showInterstitial " + location);
-        if (!cachedInterstitials.remove(location)) {
+        if (impressionVisible) {
+            post(() -> delegate.didFailToLoadInterstitial(location, CBImpressionError.IMPRESSION_ALREADY_VISIBLE));
+        } else if (!cachedInterstitials.remove(location)) {
             post(() -> delegate.didFailToLoadInterstitial(location, CBImpressionError.NO_AD_FOUND));
         } else if (delegate.shouldDisplayInterstitial(location)) {
             impressionVisible = true;
             post(() -> {
                 delegate.didDisplayInterstitial(location);
-                impressionVisible = false;
-                delegate.didCloseInterstitial(location);
-                delegate.didDismissInterstitial(location);
-                cacheInterstitial(location);
+                post(() -> {
+                    impressionVisible = false;
+                    delegate.didCloseInterstitial(location);
+                    delegate.didDismissInterstitial(location);
+                    cacheInterstitial(location);
+                });
             });
         }
     }
@@ -113,7 +118,9 @@ public final class Chartboost {
 
     public static void showRewardedVideo(final String location) {
         log("showRewardedVideo " + location);
-        if (!cachedVideos.remove(location)) {
+        if (impressionVisible) {
+            post(() -> delegate.didFailToLoadRewardedVideo(location, CBImpressionError.IMPRESSION_ALREADY_VISIBLE));
+        } else if (!cachedVideos.remove(location)) {
             post(() -> delegate.didFailToLoadRewardedVideo(location, CBImpressionError.NO_AD_FOUND));
         } else if (delegate.shouldDisplayRewardedVideo(location)) {
             impressionVisible = true;
@@ -121,10 +128,12 @@ public final class Chartboost {
                 delegate.willDisplayVideo(location);
                 delegate.didDisplayRewardedVideo(location);
                 delegate.didCompleteRewardedVideo(location, 10);
-                impressionVisible = false;
-                delegate.didCloseRewardedVideo(location);
-                delegate.didDismissRewardedVideo(location);
-                cacheRewardedVideo(location);
+                post(() -> {
+                    impressionVisible = false;
+                    delegate.didCloseRewardedVideo(location);
+                    delegate.didDismissRewardedVideo(location);
+                    cacheRewardedVideo(location);
+                });
             });
         }
     }

@@ -138,8 +138,8 @@ public class GooglePlayGameServicesProvider implements GameServiceProvider
         if (mAchievementsClient != null)
         {
             // If achievement data has not loaded yet, or the id is unknown, get returns null and
-            // unboxing it throws here.
-            if (achievementTypes.get(achievementID) == Achievement.TYPE_INCREMENTAL)
+            // the achievement is treated as a standard one.
+            if (Integer.valueOf(Achievement.TYPE_INCREMENTAL).equals(achievementTypes.get(achievementID)))
             {
                 // from  our percentage point back to the specific number of steps
                 int steps = Math.round(achievementSteps.get(achievementID) * (progress / 100.0f));

@@ -8,9 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.welbelia.player.GSGameWrapperActivity;
 import com.welbelia.player.Player;
 import com.welbelia.player.R;
+import com.welbelia.player.ad.admob.AdmobBannerAd;
 import com.welbelia.player.ad.tapdaq.TapdaqFullscreenAd;
 
 import org.junit.Test;
@@ -51,6 +53,19 @@ public class AdmobBannerAdTest
 
         assertEquals("adLoadFailed admob", Player.last(Player.logs("GSMetrics")));
         assertEquals(View.GONE, activity.getRootViewGroup().getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void anEarlierBannersFailedLoadLeavesTheNewerBannerAlone()
+    {
+        Player activity = Player.start(R.string.GSAdMobAdId, "not-an-app-id");
+        AdmobBannerAd ads = new AdmobBannerAd();
+
+        ads.getBanner(0);
+        MobileAds.initialize(activity, "ca-app-pub-3940256099942544~3347511713");
+        View banner = ads.getBanner(0);
+        Player.idle();
+        assertEquals(View.VISIBLE, banner.getVisibility());
     }
 
     @Test

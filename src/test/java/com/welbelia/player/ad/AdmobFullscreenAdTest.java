@@ -83,6 +83,16 @@ public class AdmobFullscreenAdTest
     }
 
     @Test
+    public void withOnlyARewardUnitAnInterstitialRequestEndsAtOnce()
+    {
+        GSFullScreenAdProvider ads = Player.start(R.string.GSAdmobInterstitialAdUnit, "").getFullScreenAdProvider();
+        ShadowLog.clear();
+
+        ads.requestAd();
+        assertEquals(Arrays.asList("AdFinished []"), Player.events());
+    }
+
+    @Test
     public void chartboostMediationGetsItsExtrasAndTheLifecycle()
     {
         Player activity = Player.start(R.bool.GSAdmobChartboostMediated, true);

@@ -43,6 +43,19 @@ public class ChartboostFullscreenAdTest
     }
 
     @Test
+    public void aShowThatFailsEndsItsRequest()
+    {
+        GSFullScreenAdProvider ads = Player.start(R.string.GSFullScreenAdProvider, PROVIDER).getFullScreenAdProvider();
+        ShadowLog.clear();
+
+        // The cached video is asked for while the interstitial is still on screen, so its show fails.
+        ads.requestAd();
+        ads.requestRewardAd();
+        Player.idle();
+        assertEquals(Arrays.asList("VideoAdReward [, 0]", "AdFinished []", "AdFinished []"), Player.events());
+    }
+
+    @Test
     public void consentMapsToChartboostsAndKeepsCachedAds()
     {
         Player activity = Player.start(R.string.GSFullScreenAdProvider, PROVIDER);

@@ -58,10 +58,12 @@ public class GooglePlayGameServicesProviderTest
         games.submitLeaderboardScore("highscores", 1200);
         games.updateAchievementProgress("collector", 50);
         games.updateAchievementProgress("winner", 100);
+        games.updateAchievementProgress("unlisted", 100);
         assertEquals(Long.valueOf(1200), PlayGamesServer.scores.get("highscores"));
         assertEquals(Integer.valueOf(10), PlayGamesServer.steps.get("collector"));
         assertTrue(PlayGamesServer.unlocked.contains("winner"));
         assertFalse(PlayGamesServer.unlocked.contains("collector"));
+        assertFalse(PlayGamesServer.unlocked.contains("unlisted"));
 
         games.showLeaderboardsOverlay();
         Player.idle();

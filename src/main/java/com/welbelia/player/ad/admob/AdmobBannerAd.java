@@ -139,10 +139,9 @@ public class AdmobBannerAd extends GSBannerAdProvider {
                 if (Log.isLoggable(LOG_TAG, Log.DEBUG)) {
                     Log.d(LOG_TAG, "Admob.getBanner - Ad loaded.");
                 }
-                // The callback acts on the current _adView, not the view it was attached to, so a
-                // later getBanner call moves visibility to the newer view; after cleanup or
-                // failure it is null and nothing happens.
-                if (_adView != null) {
+                // The callback acts only on the view it was attached to while that is still the
+                // current _adView; after a later getBanner, cleanup or failure nothing happens.
+                if (_adView == adView) {
                     if (Log.isLoggable(LOG_TAG, Log.DEBUG)) {
                         Log.d(LOG_TAG, "Admob.getBanner - Ad visible.");
                     }
@@ -160,8 +159,8 @@ public class AdmobBannerAd extends GSBannerAdProvider {
                 GSMetrics.trackAdLoadFailed(PROVIDER);
 
                 // Metrics are recorded for every failure, but the view is destroyed and cleared
-                // only if one is still held.
-                if (_adView != null) {
+                // only if it is still the current _adView.
+                if (_adView == adView) {
                     String errMsg = null;
                     switch (errorCode) {
                         case AdRequest.ERROR_CODE_INTERNAL_ERROR:

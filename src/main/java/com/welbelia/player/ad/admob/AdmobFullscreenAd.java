@@ -169,8 +169,8 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider
 	public void requestAd()
 	{
 		if (Log.isLoggable("GSAds_Fullscreen", Log.DEBUG))
-			Log.d("GSAds_Fullscreen", "requestAd - mEnabled = " + mEnabled + ", interstitial.isLoaded() = " + interstitial.isLoaded());
-		if (mEnabled)
+			Log.d("GSAds_Fullscreen", "requestAd - mEnabled = " + mEnabled + ", interstitial.isLoaded() = " + (interstitial != null && interstitial.isLoaded()));
+		if (mEnabled && interstitial != null)
 		{
 	        if (interstitial.isLoaded()) 
 	        {
@@ -188,7 +188,8 @@ public class AdmobFullscreenAd extends GSFullScreenAdProvider
 		}
 		else
 		{
-			// Disabled (no ad unit, or a failed load): no ad will come, so finish the request
+			// Disabled (no ad unit, or a failed load), or no interstitial unit: no ad will come,
+			// so finish the request
 			finishedRequest();
 		}
 	}

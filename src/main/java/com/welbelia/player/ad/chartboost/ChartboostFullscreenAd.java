@@ -15,6 +15,7 @@ public class ChartboostFullscreenAd extends GSFullScreenAdProvider {
     private static final String LOG_TAG             = "GSAds";
     private static final String PROVIDER            = "chartboost";
     private              boolean mEnabled           = false;
+    private              boolean mRequestOpen       = false;
 
     public ChartboostFullscreenAd() {
         // GSPlayerActivity.Instance must already hold a GSGameWrapperActivity when this is
@@ -131,8 +132,8 @@ public class ChartboostFullscreenAd extends GSFullScreenAdProvider {
                     Log.d(LOG_TAG, "ChartboostDelegate.didFailToLoadRewardedVideo: " + location);
 
                 // Rewarded video load failures go through the interstitial failure path, so they
-                // are counted by trackAdLoadFailed and can trigger the same prefetch on
-                // NO_AD_FOUND.
+                // are counted by trackAdLoadFailed, can trigger the same prefetch on NO_AD_FOUND
+                // and end a request whose show failed.
                 ad.didFailToLoadInterstitial(location, error);
             }
 
@@ -277,8 +278,10 @@ public class ChartboostFullscreenAd extends GSFullScreenAdProvider {
             Log.d(LOG_TAG, "ChartboostFullscreenAd.requestAd");
 
         // Every request must end in onAdFinished on the activity, either here when no cached ad
-        // exists or later through a dismiss callback, or the game waits for an ad that never ends.
+        // exists or later through a dismiss or failed-show callback, or the game waits for an ad
+        // that never ends.
         if(isEnabled() && Chartboost.hasInterstitial("Default")) {
+            mRequestOpen = true;
             Chartboost.showInterstitial("Default");
         }
         else{
@@ -297,6 +300,7 @@ public class ChartboostFullscreenAd extends GSFullScreenAdProvider {
         giveVideoAdReward("", 0);
 
         if(isEnabled() && Chartboost.hasRewardedVideo("Default")) {
+            mRequestOpen = true;
             Chartboost.showRewardedVideo("Default");
         }
         else{
@@ -308,6 +312,7 @@ public class ChartboostFullscreenAd extends GSFullScreenAdProvider {
         if(Log.isLoggable(LOG_TAG, Log.DEBUG))
             Log.d(LOG_TAG, "ChartboostFullscreenAd.finishedRequest");
 
+        mRequestOpen = false;
         GSGameWrapperActivity gameRef = (GSGameWrapperActivity)GSPlayerActivity.Instance;
         gameRef.onAdFinished();
     }
@@ -367,6 +372,9 @@ public class ChartboostFullscreenAd extends GSFullScreenAdProvider {
                 break;
         }
         Log.e(LOG_TAG, "Chartboost ad error: " + errMsg);
+        // The SDK reports a failed show here too, and no dismiss follows it.
+        if (mRequestOpen)
+            finishedRequest();
     }
 
     /**
