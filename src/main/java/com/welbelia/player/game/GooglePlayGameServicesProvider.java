@@ -344,8 +344,8 @@ public class GooglePlayGameServicesProvider implements GameServiceProvider
                                 {
                                     Achievement ach = buffer.get(i);
                                     String achievementId = ach.getAchievementId();
-                                    achievementTypes.put(achievementId, new Integer(ach.getType()));
-                                    achievementSteps.put(achievementId, new Integer(ach.getTotalSteps()));
+                                    achievementTypes.put(achievementId, ach.getType());
+                                    achievementSteps.put(achievementId, ach.getTotalSteps());
                                 }
                                 // The buffer has to be released once the data is copied into the
                                 // maps.
