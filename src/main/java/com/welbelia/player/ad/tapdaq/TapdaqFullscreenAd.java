@@ -75,7 +75,7 @@ public class TapdaqFullscreenAd extends GSFullScreenAdProvider
         final String tapdaqClientKey = activity.getResources().getString(R.string.GSTapdaqClientKey);
         // With no app id or client key the constructor returns before building listeners or
         // initialising, which leaves mEnabled false, so every request just finishes straight away.
-        if (tapdaqAppId == null || tapdaqAppId.isEmpty() == true || tapdaqClientKey == null || tapdaqClientKey.isEmpty() == true )
+        if (tapdaqAppId == null || tapdaqAppId.isEmpty() || tapdaqClientKey == null || tapdaqClientKey.isEmpty())
         {
            return;
         }
@@ -292,13 +292,13 @@ public class TapdaqFullscreenAd extends GSFullScreenAdProvider
             }
             else
             {
-                finshedRequest();
+                finishedRequest();
             }
         }
         else
         {
             // When disabled, the request completes at once so the game does not wait for an ad.
-            finshedRequest();
+            finishedRequest();
         }
     }
 
@@ -321,12 +321,12 @@ public class TapdaqFullscreenAd extends GSFullScreenAdProvider
             }
             else
             {
-                finshedRequest();
+                finishedRequest();
             }
         }
         else
         {
-            finshedRequest();
+            finishedRequest();
         }
     }
 
@@ -334,7 +334,7 @@ public class TapdaqFullscreenAd extends GSFullScreenAdProvider
      * Tells the wrapper activity that the ad flow is over so the game can continue. It is called
      * on close, dismiss, load failure, when disabled and when no ad is loaded yet.
      */
-    public void finshedRequest()
+    public void finishedRequest()
     {
         final GSGameWrapperActivity activity = (GSGameWrapperActivity) GSPlayerActivity.Instance;
         activity.onAdFinished();
@@ -362,8 +362,8 @@ public class TapdaqFullscreenAd extends GSFullScreenAdProvider
     public void didCloseInterstitial()
     {
         //if we want to continuously show these interstitial ads we should prefecth the next one
-        this.prefetchInterstitalAd();
-        finshedRequest();
+        this.prefetchInterstitialAd();
+        finishedRequest();
     }
 
     public void didClickInterstitial()
@@ -387,14 +387,14 @@ public class TapdaqFullscreenAd extends GSFullScreenAdProvider
         mEnabled = false;
         GSMetrics.trackAdLoadFailed(PROVIDER);
         //complete the request immediately, but disable the provider so we dont request again
-        finshedRequest();
+        finishedRequest();
 
     }
 
     //*****************************************************************************
     //RewardAd Ads
     //*****************************************************************************
-    public void didCompleteRewardedVideo(com.tapdaq.sdk.model.rewards.TDReward reward)
+    public void didCompleteRewardedVideo(TDReward reward)
     {
         giveVideoAdReward(PROVIDER, reward.getValue());
     }
@@ -403,20 +403,20 @@ public class TapdaqFullscreenAd extends GSFullScreenAdProvider
     {
         //if we want to continuously show these reward ads we should prefecth the next one
         this.prefetchRewardAd();
-        finshedRequest();
+        finishedRequest();
     }
 
     public void didDismissRewardedVideo()
     {
         //dismissed before finished a video.
         this.prefetchRewardAd();
-        finshedRequest();
+        finishedRequest();
     }
 
     //*****************************************************************************
     //Prefetches
     //*****************************************************************************
-    private void prefetchInterstitalAd()
+    private void prefetchInterstitialAd()
     {
         // The guard skips the load when an ad is already loaded and not yet shown, which avoids a
         // duplicate request.
